@@ -33,7 +33,7 @@ public class LauncherTest {
         // Android starts the manifest's providers at process start
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "apps.orangebd.paurasheba.firebaseinitprovider");
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launch).setup().visible().get();
+        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
 
         assertTrue(activity.findViewById(R.id.user_id).isShown());
         assertTrue(activity.findViewById(R.id.passwordid).isShown());
