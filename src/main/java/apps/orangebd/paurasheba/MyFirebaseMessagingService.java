@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         }
 
         // only notify when the message is addressed to the logged-in user
-        if (value.equalsIgnoreCase(user)) {
+        if (value != null && value.equalsIgnoreCase(user)) {
             String NOTIFICATION_CHANNEL_ID = "paurasheba";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()

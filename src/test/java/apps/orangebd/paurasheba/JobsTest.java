@@ -55,7 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
-    static final String DASHBOARD = "https://dashboard.portal.example/android?email=rahim@example.com&password=secret";
+    // the user's email and password, se&cret+1, as a URL carries them
+    static final String DASHBOARD = "https://dashboard.portal.example/android?email=rahim%40example.com&password=se%26cret%2B1";
     static final String LINK = "https://dashboard.portal.example/bills";
     static final String ABOUT = "https://portal.example/about-us";
     static final String PRIVACY = "https://portal.example/privacy-policy";
@@ -84,7 +85,7 @@ public class JobsTest {
     }
 
     WebActivity openDashboard() {
-        return Robolectric.buildActivity(WebActivity.class, signIn("rahim@example.com", "secret")).setup().get();
+        return Robolectric.buildActivity(WebActivity.class, signIn("rahim@example.com", "se&cret+1")).setup().get();
     }
 
     OtherActivity openInfoPage(String url) {
@@ -121,11 +122,22 @@ public class JobsTest {
         assertTrue(main.isFinishing());
     }
 
+    // a load error reloads the failing page once; a lasting error stays on screen
+    void checkReloadOnError(WebView webView, String url) {
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", url);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", url);
+        assertEquals("Having network problem loading page, reloading again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+    }
+
     @Test
     public void dashboardLoadsTheUsersPageAndFollowsLinks() {
         WebActivity web = openDashboard();
         assertEquals(DASHBOARD, shadowOf(web.webView).getLastLoadedUrl());
         assertTrue(web.progressDialog.isShowing());
+        checkReloadOnError(web.webView, DASHBOARD);
         WebViewClient client = shadowOf(web.webView).getWebViewClient();
         client.onPageFinished(web.webView, DASHBOARD);
         assertFalse(web.progressDialog.isShowing());
@@ -133,11 +145,8 @@ public class JobsTest {
         assertTrue(client.shouldOverrideUrlLoading(web.webView, LINK));
         assertEquals(LINK, shadowOf(web.webView).getLastLoadedUrl());
         assertEquals(LINK, AppState.lastUrl);
-
-        web.webView.loadUrl(ABOUT);
-        client.onReceivedError(web.webView, -2, "offline", ABOUT);
-        assertEquals("Having network problem loading page, reloading again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(LINK, shadowOf(web.webView).getLastLoadedUrl());
+        // an info page's first load, with the dashboard's link still in AppState.lastUrl
+        checkReloadOnError(openInfoPage(ABOUT).webView, ABOUT);
     }
 
     void checkPullToRefresh(WebView webView, SwipeRefreshLayout swipeRefresh) {
@@ -261,6 +270,7 @@ public class JobsTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         NotificationManager manager = context.getSystemService(NotificationManager.class);
 
+        service.onMessageReceived(new RemoteMessage.Builder("sender").addData("msg", "Hi").build());
         service.onMessageReceived(new RemoteMessage.Builder("sender").addData("phone", "karim@example.com").addData("msg", "Hi").build());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals(0, AppState.notificationCount);

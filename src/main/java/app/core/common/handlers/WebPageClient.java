@@ -9,6 +9,8 @@ import apps.orangebd.paurasheba.all_activity.WebActivity;
 
 public class WebPageClient extends WebViewClient {
     private final WebActivity activity;
+    // the page reloaded after a load error; a second error there stays on screen
+    private String reloadedUrl;
 
     public WebPageClient(WebActivity activity) {
         this.activity = activity;
@@ -28,7 +30,11 @@ public class WebPageClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        if (failingUrl.equals(reloadedUrl)) {
+            return;
+        }
+        reloadedUrl = failingUrl;
         Toast.makeText(activity, "Having network problem loading page, reloading again.", Toast.LENGTH_SHORT).show();
-        view.loadUrl(AppState.lastUrl);
+        view.loadUrl(failingUrl);
     }
 }

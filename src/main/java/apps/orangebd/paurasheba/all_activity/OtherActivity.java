@@ -106,6 +106,9 @@ public class OtherActivity extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webView.setWebViewClient(new WebViewClient(){
+            // the page reloaded after a load error; a second error there stays on screen
+            String reloadedUrl;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -120,8 +123,12 @@ public class OtherActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                if (failingUrl.equals(reloadedUrl)) {
+                    return;
+                }
+                reloadedUrl = failingUrl;
                 Toast.makeText(OtherActivity.this, "Having network problem loading page, reloading again.", Toast.LENGTH_SHORT).show();
-                view.loadUrl(AppState.lastUrl);
+                view.loadUrl(failingUrl);
             }
         });
         // pull-to-refresh only while the page is scrolled to the top

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -96,8 +97,8 @@ public class WebActivity extends AppCompatActivity {
             webView.getViewTreeObserver().addOnScrollChangedListener(new WebScrollListener(WebActivity.this));
 
             webView.loadUrl("https://dashboard.portal.example/android?email="+
-                    session.preferences.getString("userName", null)
-                    +"&password="+session.preferences.getString("password", null));
+                    Uri.encode(session.preferences.getString("userName", null))
+                    +"&password="+Uri.encode(session.preferences.getString("password", null)));
 
             Handler handler = new Handler();
             handler.postDelayed(new WebRepeatingTask(this, handler), 1000);
