@@ -21,7 +21,7 @@ import app.core.common.session.SessionManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import f.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     public SessionManager session;
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
             showNotification(msg);
 
             try {
-                c_2.a(MyFirebaseMessagingService.this, 15);
+                ShortcutBadger.applyCountOrThrow(MyFirebaseMessagingService.this, 15);
             } catch (Exception e) {
                 Log.d("", "setBadge: ");
             }

@@ -35,7 +35,7 @@ import app.core.common.session.SessionManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class OtherActivity extends AppCompatActivity {
 
@@ -72,7 +72,7 @@ public class OtherActivity extends AppCompatActivity {
         loadInitialPage();
         cartCountText.setText(String.valueOf(AppState.notificationCount));
         try {
-            c_2.a(OtherActivity.this, 15);
+            ShortcutBadger.applyCountOrThrow(OtherActivity.this, 15);
         } catch (Exception e) {
             Log.d("", "setBadge: ");
         }

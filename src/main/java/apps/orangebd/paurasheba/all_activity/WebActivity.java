@@ -35,7 +35,7 @@ import app.core.common.session.SessionManager;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import f.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class WebActivity extends AppCompatActivity {
     public SessionManager session;
@@ -68,7 +68,7 @@ public class WebActivity extends AppCompatActivity {
         loadDashboard();
         cartCountText.setText(String.valueOf(AppState.notificationCount));
         try {
-            c_2.a(WebActivity.this, 15);
+            ShortcutBadger.applyCountOrThrow(WebActivity.this, 15);
         } catch (Exception e) {
             Log.d("", "setBadge: ");
         }
