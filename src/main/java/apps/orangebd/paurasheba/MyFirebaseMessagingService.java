@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                 notificationChannel.setDescription("New DSescription");
                 notificationChannel.setShowBadge(true);
                 NotificationManager manager =
-                        (NotificationManager) getSystemService(NotificationManager.class);
+                        getSystemService(NotificationManager.class);
                 manager.createNotificationChannel(notificationChannel);
             }
             showNotification(msg);
