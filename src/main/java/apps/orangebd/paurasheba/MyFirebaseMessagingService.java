@@ -29,12 +29,6 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String value = remoteMessage.getData().get("phone");
-        String key;
-        try {
-            key = remoteMessage.getData().get("key");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         String msg = remoteMessage.getData().get("msg");
         String title = remoteMessage.getData().get("title");
         session = new SessionManager(this);
