@@ -28,7 +28,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String value = remoteMessage.getData().get("phone");
+        String phone = remoteMessage.getData().get("phone");
         String msg = remoteMessage.getData().get("msg");
         String title = remoteMessage.getData().get("title");
         session = new SessionManager(this);
@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
         }
 
         // only notify when the message is addressed to the logged-in user
-        if (value != null && value.equalsIgnoreCase(user)) {
+        if (phone != null && phone.equalsIgnoreCase(user)) {
             String NOTIFICATION_CHANNEL_ID = "paurasheba";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
