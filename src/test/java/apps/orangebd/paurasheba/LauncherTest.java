@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// The start: does the launcher's part, as Android would when the app icon is tapped.
+// Does the launcher's part, as Android would when the app icon is tapped.
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     // the user's email and password, se&cret+1, as a URL carries them
     static final String DASHBOARD = "https://dashboard.portal.example/android?email=rahim%40example.com&password=se%26cret%2B1";
     static final String LINK = "https://dashboard.portal.example/bills";
