@@ -31,6 +31,7 @@ import apps.orangebd.paurasheba.all_activity.OtherActivity;
 import apps.orangebd.paurasheba.all_activity.WebActivity;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -65,6 +66,8 @@ public class AppTest {
 
     @Before
     public void startFirebase() {
+        // as in a new process: FirebaseInstanceId keeps the preferences of the first app it saw in a static field
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", null);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "apps.orangebd.paurasheba.firebaseinitprovider");
         AppState.notificationCount = 0;
         AppState.lastUrl = null;
